@@ -26,7 +26,7 @@ public class SwipeHandler {
 
     private final ArrayList<SwipeListenerAdapter> listeners = new ArrayList<>();
     private final Paint scrimPaint = new Paint();
-    protected int direction;
+    private int direction;
     private int edgeSize;
     private int minSwipeDistance;
     private int maxSwipeDistance = Integer.MIN_VALUE;
@@ -168,13 +168,19 @@ public class SwipeHandler {
 
     protected void moveTo(SmartSwipeWrapper wrapper, float translation) {
         this.translation = translation;
-        View content = wrapper.getChildAt(0);
-        if (direction < 2) {
-            content.setTranslationX(direction == 0 ? translation : -translation);
-        } else {
-            content.setTranslationY(direction == 2 ? translation : -translation);
-        }
+        translate(wrapper.getChildAt(0), translation);
         wrapper.invalidate();
+    }
+
+    /**
+     * Moves a view this far along the direction.
+     */
+    protected void translate(View view, float distance) {
+        if (direction < 2) {
+            view.setTranslationX(direction == 0 ? distance : -distance);
+        } else {
+            view.setTranslationY(direction == 2 ? distance : -distance);
+        }
     }
 
     /**

@@ -31,12 +31,7 @@ public class EdgeSwipeConsumer extends ActivitySwipeConsumer {
         wrapper.getChildAt(0).setElevation(translation > 0 ? shadowSize : 0);
         View previous = previousContent();
         if (previous != null) {
-            float moved = translation * swipeRatio;
-            if (direction < 2) {
-                previous.setTranslationX(direction == 0 ? moved : -moved);
-            } else {
-                previous.setTranslationY(direction == 2 ? moved : -moved);
-            }
+            translate(previous, translation * swipeRatio);
         }
     }
 
@@ -45,8 +40,7 @@ public class EdgeSwipeConsumer extends ActivitySwipeConsumer {
         super.settle(wrapper, opened);
         View previous = previousContent();
         if (previous != null) {
-            previous.setTranslationX(0);
-            previous.setTranslationY(0);
+            translate(previous, 0);
         }
     }
 
