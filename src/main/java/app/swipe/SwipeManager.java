@@ -69,8 +69,7 @@ public class SwipeManager {
             @Override
             public SwipeHandler createSwipe(final Activity activity) {
                 // A new consumer is built per activity, and its listener captures that activity.
-                ShadowSwipeConsumer swipeBuilder = new ShadowSwipeConsumer();
-                SwipeHandler swipeHandler = swipeBuilder.setShadowColor(shadowColor)
+                return new ShadowSwipeConsumer().setShadowColor(shadowColor)
                         .setScrimColor(scrimColor).setShadowSize(shadowSize).setShadowOffset(shadowOffset)
                         .addListener(new SwipeListenerAdapter() {
                             @Override
@@ -82,7 +81,6 @@ public class SwipeManager {
                                 }
                             }
                         }).setEdgeSize(edgeSize).setMaxAlpha(maxAlpha);
-                return swipeHandler;
             }
         }, swipeFilter);
     }
@@ -97,8 +95,7 @@ public class SwipeManager {
         register(application, new SwipeFactory() {
             @Override
             public SwipeHandler createSwipe(final Activity activity) {
-                ActivitySwipeConsumer swipeBuilder = new ActivitySwipeConsumer(activity);
-                SwipeHandler swipeHandler = swipeBuilder.setSwipeEnabled(swipeEnabled).setMinSwipeDistance(minSwipeDistance)
+                return new ActivitySwipeConsumer(activity).setSwipeEnabled(swipeEnabled).setMinSwipeDistance(minSwipeDistance)
                         .setMaxAlpha(maxAlpha).setEdgeSize(edgeSize).addListener(new SwipeListenerAdapter() {
                             @Override
                             public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeHandler consumer, int direction) {
@@ -109,8 +106,6 @@ public class SwipeManager {
                                 activity.overridePendingTransition(R.anim.a, R.anim.a);
                             }
                         });
-
-                return swipeHandler;
             }
         }, swipeFilter);
     }
@@ -125,8 +120,7 @@ public class SwipeManager {
         register(application, new SwipeFactory() {
             @Override
             public SwipeHandler createSwipe(final Activity activity) {
-                FragmentSwipeConsumer swipeBuilder = new FragmentSwipeConsumer(activity);
-                SwipeHandler SwipeHandler = swipeBuilder.setSwipeEnabled(swipeEnabled).setMinSwipeDistance(minSwipeDistance)
+                return new FragmentSwipeConsumer(activity).setSwipeEnabled(swipeEnabled).setMinSwipeDistance(minSwipeDistance)
                         .setMaxAlpha(maxAlpha).setEdgeSize(edgeSize).addListener(new SwipeListenerAdapter() {
                             @Override
                             public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeHandler consumer, int direction) {
@@ -135,8 +129,6 @@ public class SwipeManager {
                                 activity.overridePendingTransition(R.anim.a, R.anim.a);
                             }
                         });
-
-                return SwipeHandler;
             }
         }, swipeFilter);
     }
@@ -162,8 +154,7 @@ public class SwipeManager {
             register(application, new SwipeFactory() {
                 @Override
                 public SwipeHandler createSwipe(final Activity activity) {
-                    EdgeSwipeConsumer swipeBuilder = new EdgeSwipeConsumer(activity);
-                    SwipeHandler swipeHandler = swipeBuilder.setSwipeRatio(ratio).setMinSwipeDistance(minSwipeDistance)
+                    return new EdgeSwipeConsumer(activity).setSwipeRatio(ratio).setMinSwipeDistance(minSwipeDistance)
                             .setMaxSwipeDistance(maxSwipeDistance).setShadowSize(shadowSize).setEdgeSize(edgeSize).setMaxAlpha(maxAlpha).addListener(
                                     new SwipeListenerAdapter() {
                                         @Override
@@ -174,8 +165,6 @@ public class SwipeManager {
                                             }
                                         }
                                     });
-
-                    return swipeHandler;
                 }
             }, swipeFilter);
         }
@@ -190,8 +179,7 @@ public class SwipeManager {
         register(application, new SwipeFactory() {
             @Override
             public SwipeHandler createSwipe(final Activity activity) {
-                ViewSwipeConsumer swipeBuilder = new ViewSwipeConsumer();
-                SwipeHandler swipeHandler = swipeBuilder.setDirection(direction).setEdgeSize(edgeSize)
+                return new ViewSwipeConsumer().setDirection(direction).setEdgeSize(edgeSize)
                         .setMaxAlpha(maxAlpha).addListener(new SwipeListenerAdapter() {
                             @Override
                             public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeHandler consumer, int absOrientation) {
@@ -200,8 +188,6 @@ public class SwipeManager {
                                 }
                             }
                         });
-
-                return swipeHandler;
             }
         }, swipeFilter);
     }
