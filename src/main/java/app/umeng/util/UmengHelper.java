@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -52,11 +51,10 @@ public final class UmengHelper {
         // that is not an Integer, falls through to false.
         try {
             Object checkSelfPermission = Class.forName("android.content.Context")
-                    .getMethod("checkSelfPermission", new Class[]{String.class})
+                    .getMethod("checkSelfPermission", String.class)
                     .invoke(context, permission);
             if (checkSelfPermission instanceof Integer) {
-                int tag = ((Integer) checkSelfPermission).intValue();
-                return tag == PackageManager.PERMISSION_GRANTED;
+                return (Integer) checkSelfPermission == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Throwable e) {
         }
@@ -149,7 +147,7 @@ public final class UmengHelper {
         return macAddress;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static String getNetworkInterfaceMac() {
         // Returns null when no interface is named wlan0 or eth0, or when the lookup throws.
         String mac = null;
@@ -240,9 +238,8 @@ public final class UmengHelper {
      */
     public static void initUmeng(Application application, String appKey, String channel) {
         try {
-            Bundle metaData = application.getPackageManager()
-                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData;
+            application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             // If the package lookup above throws, this init is skipped entirely. The fifth
             // argument is the push secret, passed empty. Page collection is set to AUTO only after
             // init.
