@@ -19,58 +19,58 @@ public class EventTracker {
     public static void trackRegister(Context context, String userId) {
         // The event id and the "userid" key are the strings the analytics side groups on. Renaming
         // either one starts a separate event.
-        Map<String, String> obj = new HashMap<>();
-        obj.put("userid", userId);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("userid", userId);
 
-        MobclickAgent.onEvent(context, "__register", obj);
+        MobclickAgent.onEvent(context, "__register", attributes);
     }
 
     /**
      * App 登录事件
      */
     public static void trackLogin(Context context, String userId) {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("userid", userId);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("userid", userId);
 
-        MobclickAgent.onEvent(context, "__login", obj);
+        MobclickAgent.onEvent(context, "__login", attributes);
     }
 
     /**
      * App 提交订单事件
      */
-    public static void trackSubmitPayment(Context context, String userId, String orderid, String item, String amount) {
+    public static void trackSubmitPayment(Context context, String userId, String orderId, String item, String amount) {
         // Same four attributes as the finish event, so submitted and paid orders can be matched by
         // orderid. amount is passed as text, not as a number.
-        Map<String, String> obj = new HashMap<>();
-        obj.put("userid", userId);
-        obj.put("orderid", orderid);
-        obj.put("item", item);
-        obj.put("amount", amount);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("userid", userId);
+        attributes.put("orderid", orderId);
+        attributes.put("item", item);
+        attributes.put("amount", amount);
 
-        MobclickAgent.onEvent(context, "__submit_payment", obj);
+        MobclickAgent.onEvent(context, "__submit_payment", attributes);
     }
 
     /**
      * App 支付订单事件
      */
-    public static void trackFinishPayment(Context context, String userId, String orderid, String item, String amount) {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("userid", userId);
-        obj.put("orderid", orderid);
-        obj.put("item", item);
-        obj.put("amount", amount);
+    public static void trackFinishPayment(Context context, String userId, String orderId, String item, String amount) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("userid", userId);
+        attributes.put("orderid", orderId);
+        attributes.put("item", item);
+        attributes.put("amount", amount);
 
-        MobclickAgent.onEvent(context, "__finish_payment", obj);
+        MobclickAgent.onEvent(context, "__finish_payment", attributes);
     }
 
     /**
      * App 创建角色事件
      */
     public static void trackCreateRole(Context context, String role) {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("role", role);
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("role", role);
 
-        MobclickAgent.onEvent(context, "__create_role", obj);
+        MobclickAgent.onEvent(context, "__create_role", attributes);
     }
 
     /**
